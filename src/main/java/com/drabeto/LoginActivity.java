@@ -26,6 +26,7 @@ import com.drabeto.myInterface.report_type;
 import com.drabeto.myInterface.weight_unit;
 import com.drabeto.myInterface.yunGetip;
 import com.drabeto.myInterface.yunserver;
+import com.drabeto.utils.CONSTS;
 import com.drabeto.utils.ComTool;
 
 import java.io.IOException;
@@ -148,7 +149,7 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("http://203.0.113.1:8080/")
+                        .baseUrl(CONSTS.yunbase)
                         .build();
                 yunserver service = retrofit.create(yunserver.class);
                 Call<ResponseBody> call = service.getGetip(storeid);
@@ -229,7 +230,7 @@ public class LoginActivity extends AppCompatActivity {
                         Toast.makeText(LoginActivity.this,"穿透模式时的端口可能不对，联系管理员",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    serverip ="203.0.113.1";
+                    serverip = Uri.parse(CONSTS.yunbase).getHost();
                     if (password_tmp.length()<5 || !ComTool.checkPasswordComplex(password_tmp)){
                         Toast.makeText(LoginActivity.this,"为了安全起见\n使用穿透模式须使用复杂密码\n长度大于5位，包含大写字母、小写字母和数字\n" +
                                 "如果你的密码强度不足，请用电脑程序更改",Toast.LENGTH_LONG).show();
@@ -347,7 +348,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(LoginActivity.this, WebhelpActivity.class);
-                intent.putExtra("url", "http://203.0.113.1:8080/jv2apkhelp/index.php");
+                intent.putExtra("url", CONSTS.apkHelp);
                 startActivityForResult(intent,0);
             }
         });
@@ -363,7 +364,7 @@ public class LoginActivity extends AppCompatActivity {
 
     void checkApk() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.1:8080/jv2apkupdate/")
+                .baseUrl(CONSTS.apkCkverURL)
                 .build();
         CheckApkinfo serCAI = retrofit.create(CheckApkinfo.class);
 
@@ -394,7 +395,7 @@ public class LoginActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 //下载apk
                                 Intent intent = new Intent();
-                                intent.setData(Uri.parse("http://203.0.113.1:8080/jv2apkupdate/zsxjv2.apk"));
+                                intent.setData(Uri.parse(CONSTS.apkDownFileURL));
                                 intent.setAction(Intent.ACTION_VIEW);
                                 startActivity(intent);
                             }

@@ -28,6 +28,7 @@ import com.drabeto.myInterface.CheckApkVer;
 import com.drabeto.myInterface.CheckApkinfo;
 import com.drabeto.myInterface.ServerControl;
 import com.drabeto.myInterface.logininfo;
+import com.drabeto.utils.CONSTS;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,7 +92,7 @@ public class FragmentSet extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getActivity(), WebhelpActivity.class);
-                intent.putExtra("url","http://203.0.113.10:8080/jv2apkhelp/index.php");
+                intent.putExtra("url",CONSTS.apkHelp);
                 startActivityForResult(intent,0);
             }
         });
@@ -130,7 +131,7 @@ public class FragmentSet extends Fragment {
             @Override
             public void onClick(View v) {
                 final Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("http://203.0.113.10:8080/jv2apkupdate/")
+                        .baseUrl(CONSTS.apkCkverURL)
                         .build();
                 final CheckApkinfo serCAI = retrofit.create(CheckApkinfo.class);
                 Call<ResponseBody> call = serCAI.checkApkvar();
@@ -161,7 +162,7 @@ public class FragmentSet extends Fragment {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 Intent intent=new Intent();
-                                                intent.setData(Uri.parse("http://203.0.113.10:8080/jv2apkupdate/zsxjv2.apk"));
+                                                intent.setData(Uri.parse(CONSTS.apkDownFileURL));
                                                 intent.setAction(Intent.ACTION_VIEW);
                                                 startActivity(intent);
                                             }

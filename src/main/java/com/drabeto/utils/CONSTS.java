@@ -11,9 +11,10 @@ public class CONSTS {
     /**
      * The update, download and help URLs are built by joining onto this base, so it must keep its
      * trailing slash; for example, apkDownFileURL becomes this base, then "jv2apkupdate/", then
-     * "zsxjv2.apk".
+     * "zsxjv2.apk". The system property drabeto.yunbase replaces it, so a run can point the app at
+     * another cloud server.
      */
-    public static final String yunbase = "http://203.0.113.10:8080/";//连接基地址
+    public static final String yunbase = System.getProperty("drabeto.yunbase", "http://203.0.113.10:8080/");//连接基地址
     public static final String apkCkverURL = yunbase + "jv2apkupdate/";
     public static final String apkDownFileURL = apkCkverURL + "zsxjv2.apk";
     public static final String apkHelp = yunbase + "jv2apkhelp/index.php";

@@ -1,0 +1,106 @@
+package com.drabeto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandinServer;
+
+/** Runs the app in Robolectric against the stand-in servers of stubs/, started afresh for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+    StandinServer server;
+
+    @Before
+    public void startStandin() throws IOException {
+        server = StandinServer.start(Path.of("stubs/standin-data.json"));
+    }
+
+    @After
+    public void stopStandin() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where Retrofit hands over its answers, until done holds (10 s at most). */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for a second, for what must not happen. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The activity that from started last, built by the host with the intent it was given. */
+    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** MainActivity started as its host starts it. */
+    static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The login screen that main opened. */
+    static LoginActivity loginScreen(MainActivity main) {
+        return started(main, LoginActivity.class).get();
+    }
+
+    /** Logs in to store 21 in direct mode against the stand-in and returns the main screen with its tabs. */
+    static MainActivity login(String username, String password) {
+        MainActivity main = startMain();
+        LoginActivity login = loginScreen(main);
+        type(login, R.id.ETstoreid, "21");
+        type(login, R.id.ETserverip, "127.0.0.1");
+        return sendLogin(main, login, username, password);
+    }
+
+    static MainActivity sendLogin(MainActivity main, LoginActivity login, String username, String password) {
+        type(login, R.id.username, username);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.BTlogin).performClick();
+        waitFor(login::isFinishing);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> main.findViewById(R.id.LV_photo) != null);
+        return main;
+    }
+}
