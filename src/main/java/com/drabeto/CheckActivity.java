@@ -730,6 +730,7 @@ private void gerOrderrepotinfo(String _serverIP,int _storeid,int _uid,int _code_
             }
 
             if(if_no_check_have==true&&ra.getFinish_ck()==0) {
+                CheckActivity.this.BTchaeck_saveDB.setEnabled(true);
                 return;
             }
              String check_name  = ra.getCheck_name();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 import android.view.View;
 
 import com.drabeto.utils.CONSTS;
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-3: the start, the store's address and the login. */
 public class StartLoginTest extends AppRun {
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void startShowsTheSavedLogin() {

@@ -1,0 +1,90 @@
+package com.drabeto;
+
+import static com.drabeto.PhotoJobsTest.open;
+import static com.drabeto.PhotoJobsTest.select;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import org.junit.Test;
+
+/** Jobs 9 and 10: checking and rechecking an item. */
+public class CheckJobsTest extends AppRun {
+
+    static int count(CheckActivity check, int spinner) {
+        Spinner options = check.findViewById(spinner);
+        return options.getAdapter() == null ? 0 : options.getAdapter().getCount();
+    }
+
+    @Test
+    public void checkCascadesTheOptionsSavesAndCopies() {
+        MainActivity main = login("admin", "Admin123");
+        CheckActivity check = open(main, 1, "检验", CheckActivity.class);
+        Button save = check.findViewById(R.id.BTchaeck_saveDB);
+        waitFor(save::isEnabled);
+        assertEquals("单号1 编号2 未检验", text(check, R.id.TVcheckHead));
+        assertEquals(2, count(check, R.id.SPcheck_name1));
+        select(check.findViewById(R.id.SPcheck_name2), "钻石");
+        waitFor(() -> count(check, R.id.SPcheck_20) == 1);
+        assertEquals(0, count(check, R.id.SPcheck_01));
+        select(check.findViewById(R.id.SPcheck_name1), "黄金");
+        waitFor(() -> count(check, R.id.SPcheck_hanliang) == 2);
+        select(check.findViewById(R.id.SPcheck_hanliang), "Au750");
+        type(check, R.id.ETcheck_00, "2.42");
+        click(check, R.id.BTchaeck_saveDB);
+        waitFor(() -> "检验操作成功".equals(toast()));
+        click(check, R.id.BTcheck_saven);
+        waitFor(() -> "批量操作成功".equals(toast()));
+
+        RecheckActivity recheck = open(main, 1, "复检", RecheckActivity.class);
+        waitFor(() -> text(recheck, R.id.TVrecheck_name1).equals("黄金\u3000\u3000含量:Au750"));
+        assertEquals("第二命名:钻石", text(recheck, R.id.TVrecheck_name2));
+        assertEquals("\u3000\u3000折射率:2.42", text(recheck, R.id.TVrecheck_00));
+        assertEquals("\u3000\u3000\u3000形状:圆形", text(recheck, R.id.TVrecheck_20));
+        click(recheck, R.id.BTrecheck_next);
+        waitFor(() -> text(recheck, R.id.TVrecheckHead).equals("单号:1 编号:3 未复检"));
+        assertEquals("第二命名:钻石", text(recheck, R.id.TVrecheck_name2));
+
+        CheckActivity done = open(main, 0, "检验", CheckActivity.class);
+        waitFor(() -> done.findViewById(R.id.BTchaeck_saveDB).isEnabled());
+        click(done, R.id.BTchaeck_saveDB);
+        waitFor(() -> "该编号已经完成，不可编辑.该编号已复检".equals(toast()));
+    }
+
+    @Test
+    public void checkKeptForAnUncheckedNextItemCanBeSavedThere() {
+        CheckActivity check = open(login("admin", "Admin123"), 1, "检验", CheckActivity.class);
+        Button save = check.findViewById(R.id.BTchaeck_saveDB);
+        waitFor(save::isEnabled);
+        ((Switch) check.findViewById(R.id.Swpcheck_null_set)).setChecked(true);
+        ((Switch) check.findViewById(R.id.SWcheck_autonext)).setChecked(true);
+        select(check.findViewById(R.id.SPcheck_name2), "钻石");
+        click(check, R.id.BTchaeck_saveDB);
+        waitFor(() -> text(check, R.id.TVcheckHead).equals("单号:1 编号:3 未检验"));
+        assertTrue(save.isEnabled());
+        assertEquals("钻石", ((Spinner) check.findViewById(R.id.SPcheck_name2)).getSelectedItem());
+        click(check, R.id.BTchaeck_saveDB);
+        waitFor(() -> text(check, R.id.TVcheckHead).endsWith("检验操作成功"));
+    }
+
+    @Test
+    public void recheckMarksTheItemOnce() {
+        MainActivity main = login("admin", "Admin123");
+        RecheckActivity done = open(main, 0, "复检", RecheckActivity.class);
+        waitFor(() -> text(done, R.id.TVrecheckHead).equals("单号:1 编号:1 已复检"));
+        assertFalse(done.findViewById(R.id.BTrechaeck_saveDB).isEnabled());
+        assertEquals("50.20g", text(done, R.id.TVrecheck_weight));
+
+        RecheckActivity recheck = open(main, 1, "复检", RecheckActivity.class);
+        Button save = recheck.findViewById(R.id.BTrechaeck_saveDB);
+        waitFor(save::isEnabled);
+        click(recheck, R.id.BTrechaeck_saveDB);
+        waitFor(() -> "复检操作成功".equals(toast()));
+        click(recheck, R.id.BTrechaeck_saveDB);
+        waitFor(() -> "该编号已经完成，不可编辑.该编号已复检".equals(toast()));
+    }
+}
