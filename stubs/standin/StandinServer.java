@@ -98,6 +98,7 @@ public class StandinServer {
                 for (JsonObject override : overrides) {
                     JsonObject item = item(order, override.get("code_id").getAsInt());
                     for (Map.Entry<String, JsonElement> e : override.entrySet()) item.add(e.getKey(), e.getValue());
+                    lastImgid = Math.max(lastImgid, item.get("imgid").getAsInt());
                 }
             }
         }
