@@ -81,10 +81,9 @@ public abstract class AppRun {
 
     /** The activity that from started last, built by the host with the intent it was given. */
     static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup();
     }
 
