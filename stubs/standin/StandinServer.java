@@ -120,21 +120,28 @@ public class StandinServer {
                 + server.data.storeport + " and the stores' tunnel ports");
     }
 
-    synchronized void startStore() throws IOException {
+    void startStore() throws IOException {
         List<Integer> ports = new ArrayList<>();
         ports.add(data.storeport);
         for (Store store : data.stores) ports.add(store.tunnelport);
-        for (int port : ports) {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            http.createContext("/", this::handleStore);
-            http.start();
-            storeServers.add(http);
+        synchronized (storeServers) {
+            for (int port : ports) {
+                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                http.createContext("/", this::handleStore);
+                http.start();
+                storeServers.add(http);
+            }
         }
     }
 
-    synchronized void stopStore() {
-        for (HttpServer http : storeServers) http.stop(0);
-        storeServers.clear();
+    // Stops outside the server's own lock: stop() waits for a request in flight, which may wait for that lock.
+    void stopStore() {
+        List<HttpServer> running;
+        synchronized (storeServers) {
+            running = new ArrayList<>(storeServers);
+            storeServers.clear();
+        }
+        for (HttpServer http : running) http.stop(0);
     }
 
     public void stop() {
