@@ -106,6 +106,14 @@ public abstract class AppRun {
         return sendLogin(main, login, username, password);
     }
 
+    /** Logs in as admin and opens a tab of the main screen, once the view shown is on it. */
+    static MainActivity adminTab(int tab, int shown) {
+        MainActivity main = login("admin", "Admin123");
+        click(main, tab);
+        waitFor(() -> main.findViewById(shown) != null);
+        return main;
+    }
+
     static MainActivity sendLogin(MainActivity main, LoginActivity login, String username, String password) {
         type(login, R.id.username, username);
         type(login, R.id.password, password);

@@ -15,9 +15,7 @@ import org.junit.Test;
 public class FindJobsTest extends AppRun {
 
     static <T extends Activity> T openFind(int row, Class<T> type) {
-        MainActivity main = login("admin", "Admin123");
-        click(main, R.id.rb_main_find);
-        waitFor(() -> main.findViewById(row) != null);
+        MainActivity main = adminTab(R.id.rb_main_find, row);
         click(main, row);
         return started(main, type).get();
     }

@@ -28,10 +28,7 @@ import java.net.Socket;
 public class SetJobsTest extends AppRun {
 
     static MainActivity setTab() {
-        MainActivity main = login("admin", "Admin123");
-        click(main, R.id.rb_main_set);
-        waitFor(() -> main.findViewById(R.id.TVfragment_set_head) != null);
-        return main;
+        return adminTab(R.id.rb_main_set, R.id.TVfragment_set_head);
     }
 
     static boolean storeListens() {

@@ -30,10 +30,7 @@ public class TakeJobsTest extends AppRun {
     }
 
     static MainActivity takeTab() {
-        MainActivity main = login("admin", "Admin123");
-        click(main, R.id.rb_main_take);
-        waitFor(() -> main.findViewById(R.id.TVtake_h1) != null);
-        return main;
+        return adminTab(R.id.rb_main_take, R.id.TVtake_h1);
     }
 
     /** Asks for a new order on the take tab and returns the sample screen it opens. */
