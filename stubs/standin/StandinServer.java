@@ -135,7 +135,7 @@ public class StandinServer {
     }
 
     // Stops outside the server's own lock: stop() waits for a request in flight, which may wait for that lock.
-    void stopStore() {
+    public void stopStore() {
         List<HttpServer> running;
         synchronized (storeServers) {
             running = new ArrayList<>(storeServers);

@@ -31,7 +31,6 @@ import com.drabeto.myInterface.setsserver;
 import com.drabeto.utils.ComTool;
 import com.drabeto.utils.ShareTools;
 
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -419,7 +418,7 @@ public class CheckActivity extends Activity {
                                 Toast.makeText(CheckActivity.this,"出现错误:"+ra.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
-                        catch (IOException e){
+                        catch (Exception e){
                             e.printStackTrace();
                             Log.e("LoginActivity",e.getMessage().toString());
                             Toast.makeText(CheckActivity.this,"出现错误:"+e.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -477,7 +476,7 @@ public class CheckActivity extends Activity {
                                 Log.d("Next","ra null");
                             }
                         }
-                        catch (IOException e){
+                        catch (Exception e){
                             e.printStackTrace();
                             Toast.makeText(CheckActivity.this,"出现错误:"+e.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -485,6 +484,7 @@ public class CheckActivity extends Activity {
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Toast.makeText(CheckActivity.this,"出现错误:"+t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -557,7 +557,7 @@ public class CheckActivity extends Activity {
                                     Log.d("checkn", "ra null");
                                     Toast.makeText(CheckActivity.this, "批量操作返回空值错误", Toast.LENGTH_SHORT).show();
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(CheckActivity.this, "出现错误:" + e.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -566,12 +566,13 @@ public class CheckActivity extends Activity {
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            Toast.makeText(CheckActivity.this, "出现错误:" + t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
                 catch (Exception e)
                 {
-
+                    Toast.makeText(CheckActivity.this,"错误:"+e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -654,14 +655,16 @@ public class CheckActivity extends Activity {
                         }
                     }
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(CheckActivity.this,"出现错误:"+e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
             Log.e("ckeck", t.getMessage().toString());
+            Toast.makeText(CheckActivity.this,"出现错误:"+t.getMessage(), Toast.LENGTH_SHORT).show();
         }
     });
 }
@@ -777,11 +780,13 @@ private void gerOrderrepotinfo(String _serverIP,int _storeid,int _uid,int _code_
             CheckActivity.this.BTchaeck_saveDB.setEnabled(true);
         } catch (Exception e) {
         Log.e("checkactivy",e.getMessage());
+        Toast.makeText(CheckActivity.this,"出现错误:"+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
+            Toast.makeText(CheckActivity.this,"出现错误:"+t.getMessage(), Toast.LENGTH_SHORT).show();
         }
     });
 }

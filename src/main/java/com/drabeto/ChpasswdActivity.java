@@ -99,7 +99,7 @@ public class ChpasswdActivity extends Activity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        Toast.makeText(ChpasswdActivity.this, "出现错误:" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -200,7 +200,7 @@ public class FindorderreportActivity extends Activity {
                             }
                             // A code of 1 replaces the whole list with the returned rows. If the
                             // row list is null, the loop throws and the catch handles it.
-                            if(ra.getCode()==1){
+                            else if(ra.getCode()==1){
                                 orderreprtList.clear();
                                 List<statisticsOrderReport> statisticsOrderR_t=ra.getDtstatisticsorderreport();
                                 for(statisticsOrderReport n:statisticsOrderR_t){

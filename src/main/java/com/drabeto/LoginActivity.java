@@ -29,7 +29,6 @@ import com.drabeto.myInterface.yunserver;
 import com.drabeto.utils.CONSTS;
 import com.drabeto.utils.ComTool;
 
-import java.io.IOException;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -178,7 +177,7 @@ public class LoginActivity extends AppCompatActivity {
                                 ETtunelport.setText(""+ra.getTunnelport());
 
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             Log.e(TAG,e.getMessage().toString());
                         }
@@ -282,6 +281,7 @@ public class LoginActivity extends AppCompatActivity {
                             if (ra == null) {
                                 Log.d(TAG, "ra null");
                                 Toast.makeText(LoginActivity.this, "请求返回空值", Toast.LENGTH_SHORT).show();
+                                BTlogin.setEnabled(true);
                             } else {
                                 Log.d(TAG, ra.toString());
                                 if (ra.getCode() != 1){
@@ -323,7 +323,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
                             }
 
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             Log.e(TAG,e.getMessage().toString());
                             Toast.makeText(LoginActivity.this, "出现错误:"+e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -408,7 +408,7 @@ public class LoginActivity extends AppCompatActivity {
                         });
                         ad.show();
                     }
-                }catch (IOException e) {
+                }catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(LoginActivity.this,"出现内部错误:"+e.getMessage().toString(),Toast.LENGTH_SHORT).show();
                 }

@@ -425,7 +425,7 @@ public class PhotoActivity extends Activity {
                                     Toast.makeText(PhotoActivity.this, "出现错误:" + ra.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("LoginActivity",e.getMessage().toString());
                             Toast.makeText(PhotoActivity.this, "出现错误:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -491,7 +491,7 @@ public class PhotoActivity extends Activity {
                                         Toast.makeText(PhotoActivity.this, "出现错误:" + ra.getMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
-                            }catch (IOException e){
+                            }catch (Exception e){
                                 e.printStackTrace();
                                 Toast.makeText(PhotoActivity.this, "出现错误:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -499,7 +499,7 @@ public class PhotoActivity extends Activity {
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                            Toast.makeText(PhotoActivity.this, "出现错误:" + t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }catch (Exception e){
@@ -555,7 +555,7 @@ public class PhotoActivity extends Activity {
                                     Toast.makeText(PhotoActivity.this, "出现错误:" + ra.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }catch (IOException e){
+                        }catch (Exception e){
                             e.printStackTrace();
                             Toast.makeText(PhotoActivity.this, "出现错误:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -653,11 +653,11 @@ public class PhotoActivity extends Activity {
                                 nextcodeid ra = gson.fromJson(result,nextcodeid.class);
                                 if (ra == null){
                                     Log.d("saveimg_n","ra null");
-                                    TVphoto_notify.setText("编号"+code_id+"证书拍照成功");
                                     Toast.makeText(PhotoActivity.this, "批量操作返回空值错误", Toast.LENGTH_SHORT).show();
                                 }else{
                                     if (ra.getCode()==1){
                                         ra.getCode_id();
+                                        TVphoto_notify.setText("编号"+code_id+"证书拍照成功");
                                         Toast.makeText(PhotoActivity.this, "批量操作成功", Toast.LENGTH_SHORT).show();
                                     }else {
                                         String showmsg="";
@@ -687,7 +687,7 @@ public class PhotoActivity extends Activity {
                                         Toast.makeText(PhotoActivity.this, "出现错误:"+showmsg, Toast.LENGTH_SHORT).show();
                                     }
                                 }
-                            }catch (IOException e){
+                            }catch (Exception e){
                                 e.printStackTrace();
                                 Toast.makeText(PhotoActivity.this, "出现错误:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -766,7 +766,7 @@ public class PhotoActivity extends Activity {
                                         Toast.makeText(PhotoActivity.this, "出现错误:"+showmsg, Toast.LENGTH_SHORT).show();
                                     }
                                 }
-                            }catch (IOException e){
+                            }catch (Exception e){
                                 e.printStackTrace();
                                 Toast.makeText(PhotoActivity.this, "出现错误:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -1035,7 +1035,7 @@ public class PhotoActivity extends Activity {
                         TVphoto_notify.setText("编号"+code_id+"证书已拍照");
                         Toast.makeText(PhotoActivity.this, "编号"+code_id+"证书已拍照", Toast.LENGTH_SHORT).show();
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("FragmentPhoto", e.getMessage().toString());
                     Toast.makeText(PhotoActivity.this, "错误:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -1077,7 +1077,7 @@ public class PhotoActivity extends Activity {
                     } else {
                         // 使用文件加载
                         soursebitmap =BitmapFactory.decodeFile(mCameraImagePath);
-                        SUBIVpro.setImage(ImageSource.bitmap(soursebitmap));
+                        if (soursebitmap != null) SUBIVpro.setImage(ImageSource.bitmap(soursebitmap));
                     }
                     // A capture that could not be decoded stops here, before rotation or cropping
                     // touch a null bitmap.

@@ -33,7 +33,6 @@ import com.drabeto.myInterface.orderlistserver;
 import com.drabeto.myInterface.orderreport;
 import com.drabeto.utils.ShareTools;
 
-import java.io.IOException;
 import java.text.DecimalFormat;
 
 import okhttp3.ResponseBody;
@@ -243,7 +242,7 @@ public class RecheckActivity extends Activity {
                                 Log.d("Next","ra null");
                             }
 
-                        }catch (IOException e) {
+                        }catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(RecheckActivity.this, "出现错误:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -313,7 +312,7 @@ public class RecheckActivity extends Activity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        Toast.makeText(RecheckActivity.this, "出现错误:" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -441,12 +440,13 @@ public class RecheckActivity extends Activity {
                         TVrecheckHead.setText(TVrecheckHead.getText()+" 已复检");
                     }
                 } catch (Exception e) {
+                    Toast.makeText(RecheckActivity.this, "出现错误:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(RecheckActivity.this, "出现错误:" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -237,6 +237,10 @@ public class TakeneworderActivity extends Activity {
                     Toast.makeText(TakeneworderActivity.this,"起始编号需要小于1万",Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if(order_start+order_counts>10000){
+                    Toast.makeText(TakeneworderActivity.this,"输入数量加起始编号数和超过9999,请重新输入",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Caps the order at seven samples, counted from orderList as of the last flushLv.
                 // An add whose response has not arrived yet is not counted.
                 if(orderList.size()>=7){
@@ -346,10 +350,10 @@ public class TakeneworderActivity extends Activity {
 
                     }
 
-                    // A transport failure on save shows nothing and leaves both buttons enabled.
+                    // A transport failure on save shows a toast and leaves both buttons enabled.
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        Toast.makeText(TakeneworderActivity.this,"出现错误"+t.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -377,9 +381,9 @@ public class TakeneworderActivity extends Activity {
 
     /**
      * Reloads orderList from the server for storeid, userid and uid. Code 1 copies the returned
-     * items and code 2 empties the list. Any other code, a transport failure, or a parse error
-     * before the copy leaves the list and the view unchanged. A new adapter is set each time
-     * rather than only notifying the existing one.
+     * items and code 2 empties the list. Any other code leaves the list and the view unchanged. A
+     * transport failure or an unreadable reply shows a toast, and the view is then redrawn from what
+     * the list holds. A new adapter is set each time rather than only notifying the existing one.
      */
     void flushLv(){
         String url = "http://" + serverIP + ":" + tunnelPort + "/";
@@ -411,10 +415,13 @@ public class TakeneworderActivity extends Activity {
                         adaper.notifyDataSetChanged();
                     }
                 }catch(Exception e){
+                    adaper.notifyDataSetChanged();
+                    Toast.makeText(TakeneworderActivity.this,"刷新样本列表出现错误:"+e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(TakeneworderActivity.this,"刷新样本列表出现错误:"+t.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -462,11 +469,11 @@ public class TakeneworderActivity extends Activity {
 
                         }
 
-                        // A transport failure on delete is silent; the "准备删除" toast above is the
-                        // only feedback.
+                        // A transport failure on delete is shown as a toast after the "准备删除"
+                        // one above.
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                            Toast.makeText(TakeneworderActivity.this,"删除出现错误:"+t.getMessage(),Toast.LENGTH_SHORT).show();
                         }
                     });
                     break;
@@ -613,8 +620,8 @@ public class TakeneworderActivity extends Activity {
                 int start=Integer.parseInt(ETtakeneworder_start.getText().toString());
                 // The bound is 10000 because the last code is start+count-1. Start 9990 with count
                 // 10 ends at 9999 and is shown; count 11 gives a sum of 10001, so the warning
-                // appears and the end label is not updated. The add button does not repeat this
-                // check.
+                // appears and the end label is not updated. The add button refuses such a sum
+                // too.
                 if(start+count>10000){
                     Toast.makeText(TakeneworderActivity.this,"输入数量加起始编号数和超过9999,请重新输入",Toast.LENGTH_SHORT).show();
                     return;

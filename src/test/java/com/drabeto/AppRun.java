@@ -20,9 +20,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandinServer;
@@ -31,6 +36,7 @@ import standin.StandinServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
     StandinServer server;
+    final List<HttpServer> broken = new ArrayList<>();
 
     @Before
     public void startStandin() throws IOException {
@@ -39,7 +45,25 @@ public abstract class AppRun {
 
     @After
     public void stopStandin() {
+        for (HttpServer http : broken) http.stop(0);
         server.stop();
+    }
+
+    /** Puts a server on port that answers every request with status and no body, as a failing server does. */
+    void answerAll(int port, int status) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        http.start();
+        broken.add(http);
+    }
+
+    /** The stand-in's store server gives way to one that answers every request with status 500. */
+    void failStore() throws IOException {
+        server.stopStore();
+        answerAll(8082, 500);
     }
 
     /** Runs the main looper, where Retrofit hands over its answers, until done holds (10 s at most). */
@@ -73,6 +97,17 @@ public abstract class AppRun {
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Clicks and waits for a new toast that starts with prefix. */
+    static void clickForToast(Activity activity, int id, String prefix) {
+        ShadowToast.reset();
+        click(activity, id);
+        waitForToast(prefix);
+    }
+
+    static void waitForToast(String prefix) {
+        waitFor(() -> toast() != null && toast().startsWith(prefix));
     }
 
     static void type(Activity activity, int id, String text) {

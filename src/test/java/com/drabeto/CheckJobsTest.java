@@ -11,6 +11,10 @@ import android.widget.Spinner;
 import android.widget.Switch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /** Jobs 9 and 10: checking and rechecking an item. */
 public class CheckJobsTest extends AppRun {
@@ -56,7 +60,7 @@ public class CheckJobsTest extends AppRun {
     }
 
     @Test
-    public void checkKeptForAnUncheckedNextItemCanBeSavedThere() {
+    public void checkKeptForAnUncheckedNextItemCanBeSavedThere() throws IOException {
         CheckActivity check = open(login("admin", "Admin123"), 1, "检验", CheckActivity.class);
         Button save = check.findViewById(R.id.BTchaeck_saveDB);
         waitFor(save::isEnabled);
@@ -69,10 +73,16 @@ public class CheckJobsTest extends AppRun {
         assertEquals("钻石", ((Spinner) check.findViewById(R.id.SPcheck_name2)).getSelectedItem());
         click(check, R.id.BTchaeck_saveDB);
         waitFor(() -> text(check, R.id.TVcheckHead).endsWith("检验操作成功"));
+
+        failStore();
+        clickForToast(check, R.id.BTchaeck_saveDB, "出现错误:");
+        ShadowToast.reset();
+        Robolectric.buildActivity(CheckActivity.class, check.getIntent()).setup();
+        waitForToast("出现错误:");
     }
 
     @Test
-    public void recheckMarksTheItemOnce() {
+    public void recheckMarksTheItemOnce() throws IOException {
         MainActivity main = login("admin", "Admin123");
         RecheckActivity done = open(main, 0, "复检", RecheckActivity.class);
         waitFor(() -> text(done, R.id.TVrecheckHead).equals("单号:1 编号:1 已复检"));
@@ -86,5 +96,8 @@ public class CheckJobsTest extends AppRun {
         waitFor(() -> "复检操作成功".equals(toast()));
         click(recheck, R.id.BTrechaeck_saveDB);
         waitFor(() -> "该编号已经完成，不可编辑.该编号已复检".equals(toast()));
+
+        failStore();
+        clickForToast(recheck, R.id.BTrecheck_next, "出现错误:");
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -97,7 +98,7 @@ public class PhotoJobsTest extends AppRun {
     }
 
     @Test
-    public void orderItemsAreListedByYearAndNumber() {
+    public void orderItemsAreListedByYearAndNumber() throws IOException {
         MainActivity main = login("admin", "Admin123");
         ListView list = orderOne(main);
         assertEquals(2, ((orderreport) list.getAdapter().getItem(1)).getCode_id());
@@ -115,6 +116,10 @@ public class PhotoJobsTest extends AppRun {
         type(main, R.id.ETphoto_order_id, "9");
         click(main, R.id.BTphoto_select);
         waitFor(() -> "错误:单号9不存在或未保存".equals(toast()));
+
+        failStore();
+        clickForToast(main, R.id.BTphoto_select, "错误:");
+        assertTrue(main.findViewById(R.id.BTphoto_select).isEnabled());
     }
 
     @Test
@@ -214,7 +219,7 @@ public class PhotoJobsTest extends AppRun {
     }
 
     @Test
-    public void weightIsSavedWithItsUnitAndCopied() {
+    public void weightIsSavedWithItsUnitAndCopied() throws IOException {
         PhotoActivity photo = open(login("admin", "Admin123"), 1, "拍照称重", PhotoActivity.class);
         waitFor(() -> text(photo, R.id.TVphoto_notify).equals("编号2证书还未拍照"));
         type(photo, R.id.ETphoto_weight, "");
@@ -236,6 +241,13 @@ public class PhotoJobsTest extends AppRun {
         click(again, R.id.BTphoto_next);
         waitFor(() -> text(again, R.id.TVphoto_01).equals("单号:1 编号:3"));
         waitFor(() -> text(again, R.id.ETphoto_weight).equals("12.50"));
+
+        server.stopStore();
+        clickForToast(again, R.id.BTphoto_weightSave, "出现错误:");
+        answerAll(8082, 500);
+        ShadowToast.reset();
+        Robolectric.buildActivity(PhotoActivity.class, photo.getIntent()).setup();
+        waitForToast("错误:");
     }
 
     @Test

@@ -69,6 +69,15 @@ public class SetJobsTest extends AppRun {
         assertEquals("密码更改成功", toast());
 
         assertTrue(login("admin", "Admin456").findViewById(R.id.LV_photo) != null);
+
+        server.stopStore();
+        click(main, R.id.LL_set_passwd);
+        ChpasswdActivity offline = started(main, ChpasswdActivity.class).get();
+        type(offline, R.id.ETpasswd_old, "Admin456");
+        type(offline, R.id.ETpasswd_new, "Admin789");
+        type(offline, R.id.ETpasswd_renew, "Admin789");
+        clickForToast(offline, R.id.BTpasswd_ok, "出现错误:");
+        assertFalse(offline.isFinishing());
     }
 
     @Test
@@ -84,6 +93,10 @@ public class SetJobsTest extends AppRun {
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(CONSTS.apkDownFileURL, download.getDataString());
+
+        click(main, R.id.LL_set_ckupdate);
+        main.recreate(); // the screen turns before the answer comes, so the tab that asked is gone
+        settle();
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 /** Jobs 1-3: the start, the store's address and the login. */
 public class StartLoginTest extends AppRun {
 
@@ -60,7 +62,7 @@ public class StartLoginTest extends AppRun {
     }
 
     @Test
-    public void storeIdGivesTheServerAddressAndTunnelPort() {
+    public void storeIdGivesTheServerAddressAndTunnelPort() throws IOException {
         LoginActivity login = loginScreen(startMain());
         type(login, R.id.ETstoreid, "5");
         login.findViewById(R.id.BT_getip).performClick();
@@ -74,6 +76,13 @@ public class StartLoginTest extends AppRun {
         login.findViewById(R.id.BT_getip).performClick();
         waitFor(() -> text(login, R.id.ETserverip).equals("127.0.0.1"));
         assertEquals("17521", text(login, R.id.ETtunelport));
+
+        server.stop();
+        answerAll(18080, 500);
+        type(login, R.id.ETtunelport, "");
+        login.findViewById(R.id.BT_getip).performClick();
+        settle();
+        assertEquals("", text(login, R.id.ETtunelport));
     }
 
     @Test
@@ -107,7 +116,7 @@ public class StartLoginTest extends AppRun {
     }
 
     @Test
-    public void wrongPasswordIsRefused() {
+    public void wrongPasswordIsRefused() throws IOException {
         LoginActivity login = loginScreen(startMain());
         type(login, R.id.ETstoreid, "21");
         type(login, R.id.ETserverip, "127.0.0.1");
@@ -118,5 +127,9 @@ public class StartLoginTest extends AppRun {
         assertEquals(false, send.isEnabled());
         waitFor(send::isEnabled);
         assertEquals("出现错误:用户名或密码错误", ShadowToast.getTextOfLatestToast());
+
+        failStore();
+        clickForToast(login, R.id.BTlogin, "出现错误:");
+        assertTrue(send.isEnabled());
     }
 }

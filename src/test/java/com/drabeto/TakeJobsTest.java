@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
 
 /** Jobs 11-13: a new order, its samples and the receipt. */
@@ -64,7 +65,7 @@ public class TakeJobsTest extends AppRun {
     }
 
     @Test
-    public void newOrderGetsANumber() {
+    public void newOrderGetsANumber() throws IOException {
         MainActivity main = takeTab();
         assertEquals("店铺:21 登录:admin", text(main, R.id.TVtake_h1));
         click(main, R.id.BTtake_new);
@@ -81,6 +82,12 @@ public class TakeJobsTest extends AppRun {
         int orderid = take.getIntent().getIntExtra("orderid", 0);
         assertEquals("刚才申请单号为:" + orderid, text(main, R.id.TVtake_head));
         assertEquals("请求单号成功:" + orderid + " 需完善内容并保存", text(take, R.id.TVtakenewhead));
+
+        failStore();
+        clickForToast(main, R.id.BTtake_new, "出现错误:");
+        click(main, R.id.BTtake_new);
+        main.recreate(); // the screen turns before the answer comes, so the tab that asked is gone
+        settle();
     }
 
     @Test

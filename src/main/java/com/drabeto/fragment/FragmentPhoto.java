@@ -43,7 +43,6 @@ import com.drabeto.myInterface.orderlistserver;
 import com.drabeto.myInterface.orderreport;
 import com.drabeto.myInterface.orderreportlist;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -303,6 +302,7 @@ public class FragmentPhoto extends Fragment {
                     call.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            if (getActivity() == null) return;
                             try {
                                 BTphoto_select.setEnabled(true);
 
@@ -338,7 +338,7 @@ public class FragmentPhoto extends Fragment {
                                     Toast.makeText(getActivity(), "错误:" + ra.getMsg(), Toast.LENGTH_SHORT).show();
 
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.e("FragmentPhoto", e.getMessage().toString());
                                 Toast.makeText(getActivity(), "错误:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -347,6 +347,7 @@ public class FragmentPhoto extends Fragment {
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            if (getActivity() == null) return;
                             BTphoto_select.setEnabled(true);
 
                             Toast.makeText(getActivity(), "错误:" + t.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -379,7 +380,7 @@ public class FragmentPhoto extends Fragment {
                     if (order_id >= 1 && order_id <= 99998) {
 
                         ETphoto_order_id.setText("" + (order_id+1));
-                        BTphoto_select.performClick();
+                        if (ETphoto_order_id.getText().toString().length()<5) BTphoto_select.performClick();
                     }
                 }
                 catch (Exception E)

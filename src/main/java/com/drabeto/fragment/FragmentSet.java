@@ -31,7 +31,6 @@ import com.drabeto.myInterface.logininfo;
 import com.drabeto.utils.CONSTS;
 
 import java.io.File;
-import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
@@ -138,6 +137,7 @@ public class FragmentSet extends Fragment {
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (getActivity() == null) return;
                         if (response.isSuccessful()) {
                             try {
                                 String result = response.body().string();
@@ -176,7 +176,7 @@ public class FragmentSet extends Fragment {
 
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(getActivity(), "出现内部错误:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                             }
@@ -188,6 +188,7 @@ public class FragmentSet extends Fragment {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "出现系统错误:" + t.getMessage().toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -280,6 +281,7 @@ public class FragmentSet extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 try {
                     String result = response.body().string();
                     Log.d("set:", "result:" + result);
@@ -302,6 +304,7 @@ public class FragmentSet extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"出现错误:"+t.getMessage().toString(),Toast.LENGTH_SHORT).show();
                 Log.d("set","err1:"+t.getMessage().toString());
             }

@@ -20,7 +20,6 @@ import com.drabeto.TakeneworderActivity;
 import com.drabeto.myInterface.nextcodeid;
 import com.drabeto.myInterface.orderinfoserver;
 
-import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
@@ -120,6 +119,7 @@ public class FragmentTake extends Fragment {
                 Call<ResponseBody> call = service.neworderinfo(storeid, userid, custome, custometel,isfast,ufun,ETtakememo.getText().toString());
                 call.enqueue(new Callback<ResponseBody>() {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (getActivity() == null) return;
                         try {
                             String result = response.body().string();
                             Log.d("weight", "result:" + result);
@@ -147,12 +147,13 @@ public class FragmentTake extends Fragment {
                             } else {
                                 Toast.makeText(getActivity(), "错误:" + ra.getMsg(), Toast.LENGTH_SHORT).show();
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(getActivity(), "出现错误:" +e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "出现错误:" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
