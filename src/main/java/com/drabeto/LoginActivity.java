@@ -199,7 +199,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 String serverip;
-                int tunnelPort=8082;
+                int tunnelPort=CONSTS.localport;
                 int storeid=0;
 
                 String username_tmp = username.getText().toString().trim();

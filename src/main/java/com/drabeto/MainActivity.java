@@ -1,11 +1,11 @@
 /*
  * Hosts the app's bottom-tab screen and keeps it behind a login step. onCreate reads saved
- * settings through ShareTools and immediately starts LoginActivity with request code 2, passing
- * those settings along. onActivityResult accepts the returned user, store and connection settings,
- * saves part of them back, and checks the photo tab, which fires onCheckedChanged. Every tab
- * switch packs the session fields into a Bundle for the chosen fragment, creating each fragment
- * once under a fixed tag and only showing it afterwards. The fields are shared state: the login
- * result fills them, and every tab change reads them.
+ * settings through ShareTools and immediately starts LoginActivity with CONSTS.requestCodeLogin,
+ * passing those settings along. onActivityResult accepts the returned user, store and connection
+ * settings, saves part of them back, and checks the photo tab, which fires onCheckedChanged. Every
+ * tab switch packs the session fields into a Bundle for the chosen fragment, creating each
+ * fragment once under a fixed tag and only showing it afterwards. The fields are shared state: the
+ * login result fills them, and every tab change reads them.
  */
 package com.drabeto;
 
@@ -27,6 +27,7 @@ import com.drabeto.fragment.FragmentFind;
 import com.drabeto.fragment.FragmentPhoto;
 import com.drabeto.fragment.FragmentSet;
 import com.drabeto.fragment.FragmentTake;
+import com.drabeto.utils.CONSTS;
 import com.drabeto.utils.ShareTools;
 
 /**
@@ -120,18 +121,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         intent_login.putExtra("Version",getVersionName());
         intent_login.putExtra("tunnelPort",tunnelPort);
         intent_login.putExtra("communmodel",communmodel);
-        // The tabs stay empty until this login returns. Request code 2 is what onActivityResult
-        // matches on.
-        startActivityForResult(intent_login, 2);
+        // The tabs stay empty until this login returns. CONSTS.requestCodeLogin is what
+        // onActivityResult matches on.
+        startActivityForResult(intent_login, CONSTS.requestCodeLogin);
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The login must also put "ok" under the "data" extra, otherwise
-        // the else branch runs instead.
-        if (requestCode == 2&&resultCode==-1&&data.getStringExtra("data").equals("ok")) {//接收从LoginActivity获得的数据可以继续，否则不能继续
+        // The login must also put "ok" under the "data" extra, otherwise the else branch runs
+        // instead.
+        if (requestCode == CONSTS.requestCodeLogin&&resultCode==RESULT_OK&&data.getStringExtra("data").equals("ok")) {//接收从LoginActivity获得的数据可以继续，否则不能继续
             userid=data.getIntExtra("userid",0);
             // A missing or non-positive id closes the activity, so the tabs never receive userid 0
             // from this path; storeid below is checked the same way.

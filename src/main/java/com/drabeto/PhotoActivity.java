@@ -53,6 +53,7 @@ import com.drabeto.myInterface.logininfo;
 import com.drabeto.myInterface.nextcodeid;
 import com.drabeto.myInterface.orderlistserver;
 import com.drabeto.myInterface.orderreport;
+import com.drabeto.utils.CONSTS;
 import com.drabeto.utils.ShareTools;
 
 import java.io.ByteArrayOutputStream;
@@ -333,11 +334,11 @@ public class PhotoActivity extends Activity {
             public void onClick(View v) {
                 //打开相册，请求图片
                 Intent intent = new Intent();
-                // Opens any app that can pick an image. Request code 29 is matched in
+                // Opens any app that can pick an image. CONSTS.requestTAKE_PIC_REQUEST is matched in
                 // onActivityResult, which decodes, rotates, crops and scales the chosen picture.
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
-                startActivityForResult(intent, 29);
+                startActivityForResult(intent, CONSTS.requestTAKE_PIC_REQUEST);
             }
         });
 
@@ -808,7 +809,8 @@ public class PhotoActivity extends Activity {
 
     /**
      * Opens the camera at once when permission is already granted. Otherwise it requests it with
-     * code 18, and onRequestPermissionsResult opens the camera once the user allows it.
+     * CONSTS.PERMISSION_CAMERA_REQUEST_CODE, and onRequestPermissionsResult opens the camera once
+     * the user allows it.
      */
     private void checkPermissionAndCamera() {
         int hasCameraPermission = ContextCompat.checkSelfPermission(getApplication(),
@@ -820,15 +822,15 @@ public class PhotoActivity extends Activity {
             //没有权限，申请权限。
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA},
-                    18);
+                    CONSTS.PERMISSION_CAMERA_REQUEST_CODE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 18 is handled. An empty result array counts as a denial, and the user
-        // sees a rejection toast.
-        if (requestCode == 18) {
+        // Only the camera permission request is handled. An empty result array counts as a denial,
+        // and the user sees a rejection toast.
+        if (requestCode == CONSTS.PERMISSION_CAMERA_REQUEST_CODE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //调用相机拍照
@@ -877,10 +879,10 @@ public class PhotoActivity extends Activity {
             mCameraUri = photoUri;
             if (photoUri != null) {
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                // Lets the camera app write to the content Uri. Request code 16 selects the camera
-                // branch of onActivityResult.
+                // Lets the camera app write to the content Uri. CONSTS.CAMERA_REQUEST_CODE selects
+                // the camera branch of onActivityResult.
                 captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                startActivityForResult(captureIntent, 16);
+                startActivityForResult(captureIntent, CONSTS.CAMERA_REQUEST_CODE);
             }
         }
 
@@ -896,7 +898,7 @@ public class PhotoActivity extends Activity {
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         //上面的路径为：/storage/emulated/0/Android/data/包名/files/Pictures
         if (!storageDir.exists()) storageDir.mkdir();
-        file = new File(storageDir, "zsxIMG" + timeStamp + ".jpg");        //默认图片类型为jpg
+        file = new File(storageDir, CONSTS.IMGHead + timeStamp + ".jpg");        //默认图片类型为jpg
         // Returns null when that storage is not mounted. openCamera then has no Uri and does not
         // start the camera.
         if (Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(file))) {
@@ -1054,7 +1056,7 @@ public class PhotoActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 16:
+            case CONSTS.CAMERA_REQUEST_CODE:
                 // Any result other than RESULT_OK, including the user backing out, shows a cancel
                 // toast.
                 if (resultCode == RESULT_OK) {
@@ -1122,7 +1124,7 @@ public class PhotoActivity extends Activity {
                 }
                 break;
 
-            case 29:
+            case CONSTS.requestTAKE_PIC_REQUEST:
                 // 0 is RESULT_CANCELED. Any other result code is treated as a chosen image.
                 if(resultCode == 0){
                     Toast.makeText(this,"取消选择图片",Toast.LENGTH_SHORT).show();

@@ -37,6 +37,7 @@ import com.drabeto.myInterface.orderinfoserver;
 import com.drabeto.myInterface.orderlist;
 import com.drabeto.myInterface.orderlistres;
 import com.drabeto.myInterface.orderlistsaveres;
+import com.drabeto.utils.CONSTS;
 import com.drabeto.utils.ComTool;
 import com.drabeto.utils.ShareTools;
 
@@ -336,9 +337,9 @@ public class TakeneworderActivity extends Activity {
                                     orl[i]=orderList.get(i).formatstr();
                                 }
                                 intent.putExtra("orderList", orl);
-                                // Request code 300 is what onActivityResult checks in order to
-                                // close this screen once the shown screen returns.
-                                startActivityForResult(intent,300);
+                                // CONSTS.requestTakeneworderforshow is what onActivityResult checks
+                                // in order to close this screen once the shown screen returns.
+                                startActivityForResult(intent,CONSTS.requestTakeneworderforshow);
                             } else {
                                 Toast.makeText(TakeneworderActivity.this,"保存单号失败"+ra.getMsg(),Toast.LENGTH_SHORT).show();
                             }
@@ -372,9 +373,9 @@ public class TakeneworderActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result for request 300 finishes this activity whatever the resultCode, so leaving
-        // the summary screen also leaves the order form.
-        if (requestCode==300){
+        // Any result for the summary request finishes this activity whatever the resultCode, so
+        // leaving the summary screen also leaves the order form.
+        if (requestCode==CONSTS.requestTakeneworderforshow){
             finish();
         }
     }

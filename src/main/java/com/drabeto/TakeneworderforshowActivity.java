@@ -30,6 +30,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.drabeto.utils.CONSTS;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -315,7 +317,7 @@ public class TakeneworderforshowActivity extends Activity {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            File tempFile = new File(dir, "zsxIMG" + imageName + ".png");
+            File tempFile = new File(dir, CONSTS.IMGHead + imageName + ".png");
 
             FileOutputStream fos = new FileOutputStream(tempFile);
             bm.compress(Bitmap.CompressFormat.PNG, 100, fos);

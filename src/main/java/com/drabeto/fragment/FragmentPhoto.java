@@ -42,6 +42,7 @@ import com.drabeto.RecheckActivity;
 import com.drabeto.myInterface.orderlistserver;
 import com.drabeto.myInterface.orderreport;
 import com.drabeto.myInterface.orderreportlist;
+import com.drabeto.utils.CONSTS;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -527,9 +528,9 @@ public class FragmentPhoto extends Fragment {
 
         Integer.parseInt(String.valueOf(info.id));
 
-        // Only group 1 is handled. Item 2 opens PhotoActivity with request code 3, and items 4 and
-        // 5 open CheckActivity and RecheckActivity, both with request code 20. Each one gets the
-        // session values, the row's uid, rid and code_id, and cur_order_id.
+        // Only group 1 is handled. Item 2 opens PhotoActivity with CONSTS.requestPhoto, and items 4
+        // and 5 open CheckActivity and RecheckActivity, both with CONSTS.requestCheck. Each one gets
+        // the session values, the row's uid, rid and code_id, and cur_order_id.
         if (item.getGroupId() == 1) {
             if (item.getItemId() == 2) {
 
@@ -551,7 +552,7 @@ public class FragmentPhoto extends Fragment {
                 intent.putExtra("weight_unitlist",weight_unitlist);
                 intent.putExtra("report_typelist",report_typelist);
 
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, CONSTS.requestPhoto);
 
             }
             if (item.getItemId() == 4) {
@@ -574,7 +575,7 @@ public class FragmentPhoto extends Fragment {
                 intent.putExtra("weight_unitlist",weight_unitlist);
                 intent.putExtra("report_typelist",report_typelist);
 
-                startActivityForResult(intent, 20);
+                startActivityForResult(intent, CONSTS.requestCheck);
 
 
             }
@@ -597,7 +598,7 @@ public class FragmentPhoto extends Fragment {
                 intent.putExtra("weight_unitlist",weight_unitlist);
                 intent.putExtra("report_typelist",report_typelist);
 
-                startActivityForResult(intent, 20);
+                startActivityForResult(intent, CONSTS.requestCheck);
 
 
 

@@ -122,7 +122,7 @@ public class FragmentSet extends Fragment {
                 ChPasswd.putExtra("username",username);
                 ChPasswd.putExtra("storeid",storeid);
                 ChPasswd.putExtra("fun",fun);
-                startActivityForResult(ChPasswd,1010);
+                startActivityForResult(ChPasswd,CONSTS.requestChpasswd);
             }
         });
 
@@ -208,7 +208,7 @@ public class FragmentSet extends Fragment {
                             for (int j = 0; j < files.length; j++) {
                                 if (!files[j].isDirectory()) {
                                     fileName = files[j].getName();
-                                    if (fileName.startsWith("zsxIMG")) {
+                                    if (fileName.startsWith(CONSTS.IMGHead)) {
                                         n++;
                                         files[j].delete();
                                     }

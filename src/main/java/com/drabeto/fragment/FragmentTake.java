@@ -19,6 +19,7 @@ import com.drabeto.R;
 import com.drabeto.TakeneworderActivity;
 import com.drabeto.myInterface.nextcodeid;
 import com.drabeto.myInterface.orderinfoserver;
+import com.drabeto.utils.CONSTS;
 
 
 import okhttp3.ResponseBody;
@@ -142,7 +143,7 @@ public class FragmentTake extends Fragment {
 
                                 intent.putExtra("uid",uid);
                                 intent.putExtra("orderid",orderid);
-                                startActivityForResult(intent, 1010);
+                                startActivityForResult(intent, CONSTS.requestTakeneworeder);
 
                             } else {
                                 Toast.makeText(getActivity(), "错误:" + ra.getMsg(), Toast.LENGTH_SHORT).show();
