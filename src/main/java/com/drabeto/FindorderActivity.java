@@ -2,6 +2,7 @@ package com.drabeto;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -90,9 +91,9 @@ public class FindorderActivity extends Activity {
             holder.TVitem_find_order_fncount.setText("打印:" + m.getPrintcount() + " 上传:" + m.getUpcount());
             // Red while not all items are uploaded, green otherwise
             if(m.getCounts() > m.getUpcount()) {
-                holder.TVitem_find_order_fncount.setTextColor(0xffff0000);
+                holder.TVitem_find_order_fncount.setTextColor(Color.RED);
             }else{
-                holder.TVitem_find_order_fncount.setTextColor(0xff00ff00);
+                holder.TVitem_find_order_fncount.setTextColor(Color.GREEN);
             }
             holder.TVitem_find_order_date.setText("  "+m.getTakedate() );
 

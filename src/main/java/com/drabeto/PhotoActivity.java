@@ -170,10 +170,10 @@ public class PhotoActivity extends Activity {
 
 
     /**
-     * API level 29 is Android 10. It selects between inserting a MediaStore row and creating an
-     * app file for the camera output.
+     * Android 10 (Q) and later. It selects between inserting a MediaStore row and creating an app
+     * file for the camera output.
      */
-    private boolean isAndroidQ = android.os.Build.VERSION.SDK_INT >= 29;
+    private boolean isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 
     /**
      * Loaded from the ShareTools key "autorotate" in onCreate and changed by SWphoto_autorotate.
@@ -864,7 +864,7 @@ public class PhotoActivity extends Activity {
                 }
                 if (file != null) {
                     mCameraImagePath = file.getAbsolutePath();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         photoUri =
                                 FileProvider.getUriForFile(this, getPackageName() +
                                         ".fileprovider", file);
@@ -1125,8 +1125,8 @@ public class PhotoActivity extends Activity {
                 break;
 
             case CONSTS.requestTAKE_PIC_REQUEST:
-                // 0 is RESULT_CANCELED. Any other result code is treated as a chosen image.
-                if(resultCode == 0){
+                // Any result code other than RESULT_CANCELED is treated as a chosen image.
+                if(resultCode == RESULT_CANCELED){
                     Toast.makeText(this,"取消选择图片",Toast.LENGTH_SHORT).show();
                 }else {
                     try {

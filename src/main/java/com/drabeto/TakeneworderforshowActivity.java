@@ -161,7 +161,7 @@ public class TakeneworderforshowActivity extends Activity {
         p.setStyle(Paint.Style.FILL);
         //清除画面
         canvas_bm.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), p);
-        p.setColor(Color.rgb(0, 0, 0));
+        p.setColor(Color.BLACK);
         p.setStrokeWidth(1f);
         p.setAntiAlias(true);//抗锯齿
         //行首写入
@@ -325,7 +325,7 @@ public class TakeneworderforshowActivity extends Activity {
             fos.close();
 
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //Android 7 及以上通过 FileProvider 提供
                 uri = FileProvider.getUriForFile(TakeneworderforshowActivity.this,
                         getPackageName() + ".fileprovider", tempFile);
