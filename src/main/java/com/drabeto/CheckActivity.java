@@ -187,7 +187,6 @@ public class CheckActivity extends Activity {
         username = intent.getStringExtra("username");
         userid = intent.getIntExtra("userid",0);
         storeid =  intent.getIntExtra("storeid",0);
-        username = intent.getStringExtra("username");
         uid = intent.getIntExtra("uid",0);
         rid = intent.getIntExtra("rid",0);
         code_id = intent.getIntExtra("code_id",0);
@@ -518,7 +517,6 @@ public class CheckActivity extends Activity {
                                 nextcodeid ra = gson.fromJson(result, nextcodeid.class);
                                 if (ra != null) {
                                     if (ra.getCode() == 1) {
-                                        ra.getCode_id();
                                         Toast.makeText(CheckActivity.this, "批量操作成功", Toast.LENGTH_SHORT).show();
                                     } else
                                         {
@@ -636,7 +634,7 @@ public class CheckActivity extends Activity {
                 SPcheck_name3.setAdapter(adapter_ck13);
                 ck2 = ra.getCk2();
 
-                CheckActivity.this.gerOrderrepotinfo(CheckActivity.this.serverIP, CheckActivity.this.storeid, CheckActivity.this.uid, CheckActivity.this.code_id, CheckActivity.this.rid,false);
+                gerOrderrepotinfo(serverIP, storeid, uid, code_id, rid,false);
 
              LinearLayout LLf = (LinearLayout) ETcheck_00.getParent();
                 if(LLf!=null) {

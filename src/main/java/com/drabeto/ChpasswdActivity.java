@@ -47,7 +47,6 @@ public class ChpasswdActivity extends Activity {
         this.username = intent.getStringExtra("username");
         this.userid = intent.getIntExtra("userid",0);
         this.storeid = intent.getIntExtra("storeid",0);
-        this.username = intent.getStringExtra("username");
         this.fun = intent.getStringExtra("fun");
         BTpasswd_ok.setOnClickListener(new View.OnClickListener() {
             @Override

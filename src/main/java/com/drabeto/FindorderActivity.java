@@ -85,7 +85,7 @@ public class FindorderActivity extends Activity {
             }else{
                 holder = (FindOrderHolder) convertView.getTag() ;
             }
-            statisticsOrder m =   (statisticsOrder) getItem(position);
+            statisticsOrder m = getItem(position);
             holder.TVitem_find_order.setText("单号:"+m.getOrderid()+" 客户:"+m.getCustome());
             holder.TVitem_find_order_count.setText("数量:" + m.getCounts()+" 列表" + m.getOrderlist());
             holder.TVitem_find_order_fncount.setText("打印:" + m.getPrintcount() + " 上传:" + m.getUpcount());
@@ -117,7 +117,6 @@ public class FindorderActivity extends Activity {
         this.username = intent.getStringExtra("username");
         this.userid = intent.getIntExtra("userid",0);
         this.storeid = intent.getIntExtra("storeid",0);
-        this.username = intent.getStringExtra("username");
         this.fun = intent.getStringExtra("fun");
         String year = String.valueOf( Calendar.getInstance().get(Calendar.YEAR) );
         this.ETfindorderyear.setText(year);

@@ -85,7 +85,6 @@ public class FindorderreportActivity extends Activity {
         username =intent.getStringExtra("username");
         userid =intent.getIntExtra("userid",0);
         storeid =intent.getIntExtra("storeid",0);
-        username=intent.getStringExtra("username");
         fun=intent.getStringExtra("fun");
 
         // Defaults the year field to the current calendar year, for example 2024, so usually only

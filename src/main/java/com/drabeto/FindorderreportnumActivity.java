@@ -69,7 +69,6 @@ public class FindorderreportnumActivity extends Activity {
         username =intent.getStringExtra("username");
         userid =intent.getIntExtra("userid",0);
         storeid =intent.getIntExtra("storeid",0);
-        username=intent.getStringExtra("username");
         fun=intent.getStringExtra("fun");
         // The field starts out holding the storeid value. It is overwritten below when a usable
         // ordernum extra is present.

@@ -66,7 +66,6 @@ public class OpermenuActivity extends Activity {
         username=intent.getStringExtra("username");
         userid=intent.getIntExtra("userid",0);
         storeid=intent.getIntExtra("storeid",0);
-        username=intent.getStringExtra("username");
         uid=intent.getIntExtra("uid",0);
         rid=intent.getIntExtra("rid",0);
         code_id=intent.getIntExtra("code_id",0);

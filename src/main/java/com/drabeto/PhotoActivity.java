@@ -219,7 +219,6 @@ public class PhotoActivity extends Activity {
         username= intent.getStringExtra("username");
         userid=intent.getIntExtra("userid",0);
         storeid=intent.getIntExtra("storeid",0);
-        username=intent.getStringExtra("username");
         uid = intent.getIntExtra("uid",0);
         rid=intent.getIntExtra("rid",0);
         code_id= intent.getIntExtra("code_id",0);
@@ -538,15 +537,11 @@ public class PhotoActivity extends Activity {
                                     // The previous picture then stays in soursebitmap and in the
                                     // view if the new item has none, so the save button can upload
                                     // the same picture to the new item.
-                                    int doSetNulIfpicnullclear=1;
-                                    if (Swphoto_null_set.isChecked()){
-                                        doSetNulIfpicnullclear=0;
-                                    }
                                     // The reload is enqueued before code_id is updated. Its
                                     // callback reads the field code_id for the notice text, but it
                                     // is posted to the main thread and so runs only after this
                                     // handler has finished, seeing the new value.
-                                    gerOrderrepotinfo(serverIP,storeid,uid,code_id_next,rid,doSetNulIfpicnullclear>0);
+                                    gerOrderrepotinfo(serverIP,storeid,uid,code_id_next,rid,!Swphoto_null_set.isChecked());
                                     code_id = code_id_next;
                                     TVphoto_01.setText("单号:"+cur_order_id+" 编号:"+code_id);
                                     TVphoto_notify.setText("");
@@ -594,11 +589,7 @@ public class PhotoActivity extends Activity {
                                 Log.d("Next",ra.toString());
                                 if (ra.getCode()==1){
                                     int code_id_before=ra.getCode_id();
-                                    int doSetNulIfpicnullclear=1;
-                                    if (Swphoto_null_set.isChecked()){
-                                        doSetNulIfpicnullclear=0;
-                                    }
-                                    gerOrderrepotinfo(serverIP,storeid,uid,code_id_before,rid,doSetNulIfpicnullclear>0);
+                                    gerOrderrepotinfo(serverIP,storeid,uid,code_id_before,rid,!Swphoto_null_set.isChecked());
                                     code_id = code_id_before;
                                     TVphoto_01.setText("单号:"+cur_order_id+" 编号:"+code_id);
                                     TVphoto_notify.setText("");
@@ -657,7 +648,6 @@ public class PhotoActivity extends Activity {
                                     Toast.makeText(PhotoActivity.this, "批量操作返回空值错误", Toast.LENGTH_SHORT).show();
                                 }else{
                                     if (ra.getCode()==1){
-                                        ra.getCode_id();
                                         TVphoto_notify.setText("编号"+code_id+"证书拍照成功");
                                         Toast.makeText(PhotoActivity.this, "批量操作成功", Toast.LENGTH_SHORT).show();
                                     }else {
@@ -740,7 +730,6 @@ public class PhotoActivity extends Activity {
                                     Toast.makeText(PhotoActivity.this, "批量操作返回空值错误", Toast.LENGTH_SHORT).show();
                                 }else{
                                     if (ra.getCode()==1){
-                                        ra.getCode_id();
                                         Toast.makeText(PhotoActivity.this, "批量操作成功", Toast.LENGTH_SHORT).show();
                                     }else {
                                         String showmsg="";
@@ -1028,8 +1017,7 @@ public class PhotoActivity extends Activity {
                         // Re-applies the 3:2 view height after the image is set, reading the
                         // current width again.
                         _width=SUBIVpro.getWidth();
-                        int _height=0;
-                        _height=_width*2/3;
+                        int _height=_width*2/3;
                         ViewGroup.LayoutParams linearParams = SUBIVpro.getLayoutParams();
                         linearParams.height=_height;
                         SUBIVpro.setLayoutParams(linearParams);
@@ -1105,12 +1093,9 @@ public class PhotoActivity extends Activity {
 
                     // Sets the view height to two thirds of its width so the 3:2 picture fills it.
                     int _width=SUBIVpro.getWidth();
-                    int _height=0;
-                    _height=_width*2/3;
+                    int _height=_width*2/3;
                     ViewGroup.LayoutParams linearParams = SUBIVpro.getLayoutParams();
                     linearParams.height=_height;
-                    SUBIVpro.setLayoutParams(linearParams);
-
                     SUBIVpro.setLayoutParams(linearParams);
 
                     //自动保存
@@ -1162,8 +1147,7 @@ public class PhotoActivity extends Activity {
                     // Layout and auto-save run only after a picture was processed, because every
                     // failure above returns early.
                     int _width=SUBIVpro.getWidth();
-                    int _height=0;
-                    _height=_width*2/3;
+                    int _height=_width*2/3;
                     ViewGroup.LayoutParams linearParams = SUBIVpro.getLayoutParams();
                     linearParams.height=_height;
                     SUBIVpro.setLayoutParams(linearParams);

@@ -126,7 +126,6 @@ public class RecheckActivity extends Activity {
         username=intent.getStringExtra("username");
         userid=intent.getIntExtra("userid",0);
         storeid=intent.getIntExtra("storeid",0);
-        username=intent.getStringExtra("username");
         // uid, rid and code_id are sent in every request to identify the item, together with
         // storeid and, for save and next, userid.
         uid=intent.getIntExtra("uid",0);
@@ -337,8 +336,7 @@ public class RecheckActivity extends Activity {
         BTrechaeck_saveDB.setEnabled(false);
         String url = "http://" + _serverIP + ":" + tunnelPort + "/";
         Log.d("recheck", "url:" + url);
-        Retrofit retrofit;
-        retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .build();
         orderlistserver service = retrofit.create(orderlistserver.class);
@@ -365,8 +363,7 @@ public class RecheckActivity extends Activity {
                         // The image arrives as Base64 text without line breaks; it is decoded to
                         // bytes and then to a Bitmap.
                         byte[] rimgbyte = Base64.decode(ra.getImagebase64(), Base64.NO_WRAP);
-                        Bitmap decodedByte;
-                        decodedByte = BitmapFactory.decodeByteArray(rimgbyte, 0, rimgbyte.length);
+                        Bitmap decodedByte = BitmapFactory.decodeByteArray(rimgbyte, 0, rimgbyte.length);
                         IVrecheck_main.setImageBitmap(decodedByte);
                         // The image container's height is set to two thirds of its current width,
                         // multiplying before the integer division, so a width of 1000 px gives

@@ -123,7 +123,6 @@ public class TakeneworderActivity extends Activity {
         username =intent.getStringExtra("username");
         userid=intent.getIntExtra("userid",0);
         storeid=intent.getIntExtra("storeid",0);
-        username=intent.getStringExtra("username");
         uid=intent.getIntExtra("uid",0);
         orderid=intent.getIntExtra("orderid",0);
         this.weight_unitlist=intent.getStringArrayExtra("weight_unitlist");
@@ -507,7 +506,6 @@ public class TakeneworderActivity extends Activity {
 
                     //获取结果信息
                     if (ra.getCode()==1) {
-                        ra.getUid();
                         // This local shadows the code_id field, which is never assigned here and
                         // so stays 0.
                         int code_id=ra.getCode_id();

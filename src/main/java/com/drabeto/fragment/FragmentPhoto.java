@@ -319,7 +319,6 @@ public class FragmentPhoto extends Fragment {
                                 if (ra.getCode() == 1) {
                                     //查询成功
 
-                                    ra.getUid();
                                     List<orderreport> ra_reportls = ra.getDt();
 
                                     // The items are copied into the shared list. A new adapter is
@@ -525,8 +524,6 @@ public class FragmentPhoto extends Fragment {
             return super.onContextItemSelected(item);
         }
         orderreport curor = orderreportList.get(info.position);
-
-        Integer.parseInt(String.valueOf(info.id));
 
         // Only group 1 is handled. Item 2 opens PhotoActivity with CONSTS.requestPhoto, and items 4
         // and 5 open CheckActivity and RecheckActivity, both with CONSTS.requestCheck. Each one gets
