@@ -175,7 +175,7 @@ public class CheckActivity extends Activity {
 
         Switch SWcheck_autonext;
 
-        int[] i_nn = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
+        int[] select_counts = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -668,7 +668,7 @@ public class CheckActivity extends Activity {
 }
 
 private void gerOrderrepotinfo(String _serverIP,int _storeid,int _uid,int _code_id,int _rid,boolean if_no_check_have) {
-    Arrays.fill(i_nn,0);
+    Arrays.fill(select_counts,0);
     CheckActivity.this.BTchaeck_saveDB.setEnabled(false);
     String url = "http://" + _serverIP + ":" + tunnelPort + "/";
     Retrofit retrofit = new Retrofit.Builder()
@@ -902,13 +902,13 @@ private class Onsub2ItemSelectedListener implements AdapterView.OnItemSelectedLi
                                 last2 = Integer.parseInt(cur2_ls[1].substring(cur2_ls[1].length()-2));
                             }
                             catch (Exception ex){
-                                Log.e("i_nn",ex.getMessage());
+                                Log.e("select_counts",ex.getMessage());
                                 return;
                             }
 
-                            i_nn[last2]++;
-                            Log.d("i_nn","last2:"+last2+"->"+i_nn[last2]);
-                            if(i_nn[last2]>2)
+                            select_counts[last2]++;
+                            Log.d("select_counts","last2:"+last2+"->"+select_counts[last2]);
+                            if(select_counts[last2]>2)
                             {
 
                                 cur2_ET.setText(curSpinner.getSelectedItem().toString());

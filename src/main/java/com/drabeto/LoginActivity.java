@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
         Intent intent=getIntent();
 
         String serverip_tmp = intent.getStringExtra("ip");
-        String uasername_tmp = intent.getStringExtra("username");
+        String username_tmp = intent.getStringExtra("username");
 
         String serverIP = intent.getStringExtra("serverIP");
         ETtunelport.setText(""+intent.getIntExtra("tunnelPort",0));
@@ -101,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
         int storeid = intent.getIntExtra("storeid",0);
 
         ETserverip.setText(serverip_tmp);
-        username.setText(uasername_tmp);
+        username.setText(username_tmp);
         ETstoreid.setText(""+storeid);
         ETserverip.setText(serverIP);
 
