@@ -146,6 +146,7 @@ public class CheckActivity extends Activity {
          List<String[]> ck2;
 
          String hanliang="";
+         String hanliang_name=""; // the 名称 whose 含量 list SPcheck_hanliang holds
         private String product_refract;
         private String product_expand;
         String product_color = "";
@@ -741,6 +742,7 @@ private void gerOrderrepotinfo(String _serverIP,int _storeid,int _uid,int _code_
              ComTool.setSpinner(SPcheck_name2,check_name2);
              ComTool.setSpinner(SPcheck_name3,check_subname);
             hanliang = ra.getMetal_nam();
+            ComTool.setSpinner(SPcheck_hanliang,hanliang);
             product_refract = ra.getProduct_refract();
             product_expand = ra.getProduct_expand();
             product_color = ra.getProduct_color();
@@ -810,8 +812,9 @@ private class OnMyItemSelectedListener implements AdapterView.OnItemSelectedList
                 if (comNamelast.equals("3")) {
                     return;
                 }
-                if (comNamelast.equals("1")) {
-                    ComTool.set2SpinnerAdapterList(CheckActivity.this,curSpinner.getSelectedItem().toString(),SPcheck_hanliang,ck2,"1100");
+                if (comNamelast.equals("1") && !curSpinner.getSelectedItem().toString().equals(hanliang_name)) {
+                    hanliang_name = curSpinner.getSelectedItem().toString();
+                    ComTool.set2SpinnerAdapterList(CheckActivity.this,hanliang_name,SPcheck_hanliang,ck2,"1100");
                     ComTool.setSpinner(SPcheck_hanliang,hanliang);
                     hanliang = "";
                 }

@@ -1,20 +1,28 @@
 package com.drabeto;
 
+import static com.drabeto.PhotoJobsTest.choose;
 import static com.drabeto.PhotoJobsTest.open;
+import static com.drabeto.PhotoJobsTest.orderOne;
 import static com.drabeto.PhotoJobsTest.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Switch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /** Jobs 9 and 10: checking and rechecking an item. */
 public class CheckJobsTest extends AppRun {
@@ -57,6 +65,66 @@ public class CheckJobsTest extends AppRun {
         waitFor(() -> done.findViewById(R.id.BTchaeck_saveDB).isEnabled());
         click(done, R.id.BTchaeck_saveDB);
         waitFor(() -> "该编号已经完成，不可编辑.该编号已复检".equals(toast()));
+    }
+
+    /** Waits, without running the main looper, until ready holds (10 s at most). */
+    static void until(BooleanSupplier ready) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!ready.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+    }
+
+    /**
+     * Opens 检验 on the second item of order 1 and gives 含量 once all has settled. The stand-in holds the item's
+     * answer until the config's answer has been handled. With layoutFirst the layout that the config's answer asks
+     * for runs at once; else it waits, as for a device's next frame, until the item's answer is queued behind it.
+     */
+    Object reopenedContent(MainActivity main, boolean layoutFirst) throws InterruptedException {
+        choose(main, orderOne(main), 1, "检验");
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+        CheckActivity check;
+        synchronized (server) { // the stand-in answers nothing while this is held
+            check = started(main, CheckActivity.class).get();
+        }
+        until(() -> !looper.isIdle());
+        ShadowChoreographer.setPaused(!layoutFirst); // paused, frames wait for waitFor to move the clock on
+        int queued;
+        synchronized (server) {
+            looper.idle();
+            queued = queue.internalGetSize();
+        }
+        until(() -> queue.internalGetSize() > queued);
+        waitFor(() -> check.findViewById(R.id.BTchaeck_saveDB).isEnabled());
+        settle();
+        ShadowChoreographer.setPaused(false);
+        return ((Spinner) check.findViewById(R.id.SPcheck_hanliang)).getSelectedItem();
+    }
+
+    /** Checks the second item of order 1 with 名称 name and 含量 content, and saves it. */
+    static void saveCheck(MainActivity main, String name, String content) {
+        CheckActivity check = open(main, 1, "检验", CheckActivity.class);
+        waitFor(() -> check.findViewById(R.id.BTchaeck_saveDB).isEnabled());
+        select(check.findViewById(R.id.SPcheck_name1), name);
+        Spinner contents = check.findViewById(R.id.SPcheck_hanliang);
+        waitFor(() -> {
+            select(contents, content);
+            return content.equals(contents.getSelectedItem());
+        });
+        clickForToast(check, R.id.BTchaeck_saveDB, "检验操作成功");
+    }
+
+    @Test
+    public void reopeningACheckedItemShowsItsStoredContent() throws InterruptedException {
+        MainActivity main = login("admin", "Admin123");
+        // 铂金 is the second 名称: with its answer queued before the layout, 名称's listener hears of 铂金 twice
+        saveCheck(main, "铂金", "Pt900");
+        assertEquals("Pt900", reopenedContent(main, false));
+        // 黄金 is the first 名称: a layout before its answer fills 含量 for 黄金, and the answer changes no 名称
+        saveCheck(main, "黄金", "Au750");
+        assertEquals("Au750", reopenedContent(main, true));
     }
 
     @Test
