@@ -68,10 +68,16 @@ public abstract class AppRun {
 
     /** Runs the main looper, where Retrofit hands over its answers, until done holds (10 s at most). */
     static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
+        until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) return;
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Waits, without running the main looper itself, until ready holds (10 s at most). */
+    static void until(BooleanSupplier ready) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!ready.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(10);

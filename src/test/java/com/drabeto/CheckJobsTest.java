@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 9 and 10: checking and rechecking an item. */
 public class CheckJobsTest extends AppRun {
@@ -67,21 +66,12 @@ public class CheckJobsTest extends AppRun {
         waitFor(() -> "该编号已经完成，不可编辑.该编号已复检".equals(toast()));
     }
 
-    /** Waits, without running the main looper, until ready holds (10 s at most). */
-    static void until(BooleanSupplier ready) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!ready.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-        }
-    }
-
     /**
      * Opens 检验 on the second item of order 1 and gives 含量 once all has settled. The stand-in holds the item's
      * answer until the config's answer has been handled. With layoutFirst the layout that the config's answer asks
      * for runs at once; else it waits, as for a device's next frame, until the item's answer is queued behind it.
      */
-    Object reopenedContent(MainActivity main, boolean layoutFirst) throws InterruptedException {
+    Object reopenedContent(MainActivity main, boolean layoutFirst) {
         choose(main, orderOne(main), 1, "检验");
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
@@ -117,7 +107,7 @@ public class CheckJobsTest extends AppRun {
     }
 
     @Test
-    public void reopeningACheckedItemShowsItsStoredContent() throws InterruptedException {
+    public void reopeningACheckedItemShowsItsStoredContent() {
         MainActivity main = login("admin", "Admin123");
         // 铂金 is the second 名称: with its answer queued before the layout, 名称's listener hears of 铂金 twice
         saveCheck(main, "铂金", "Pt900");
